@@ -1,0 +1,5 @@
+package com.ug.sdk.pay.google;
+
+public final class R {
+    private R(){}
+}
