@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk:adjust-android), which cannot be had here.
+package com.adjust.sdk;
+
+public class AdjustEventFailure {
+
+    public String message;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk:adjust-android), which cannot be had here.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    DEBUG
+}
