@@ -140,7 +140,7 @@ public class SDKManager {
                     // login() so a second pending request cannot replay the login.
                     if (loginAfterInit) {
                         loginAfterInit = false;
-                        login(context);
+                        context.runOnUiThread(() -> login(context));
                     } else {
                         // Protocol and update dialogs are shown only when no login was queued;
                         // when init was started by login(), the login flow runs instead and the
