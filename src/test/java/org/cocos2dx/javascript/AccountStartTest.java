@@ -12,14 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.startup.AppInitializer;
 
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.bugly.library.Bugly;
 import com.tencent.bugly.proguard.lh;
 import com.ug.sdk.common.utils.ResourceUtils;
-import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.sdk.data.UGUser;
 import com.ug.sdk.store.UserStore;
 import com.ug.sdk.ui.activities.LoginActivity;
@@ -31,25 +29,13 @@ import com.ug.sdk.ui.widgets.UpdateDialog;
 import org.cocos2dx.javascript.service.GameSDK;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class AccountStartTest extends GameHost {
-
-    @Before
-    public void newInstall() throws Exception {
-        // StoreUtils and androidx.startup keep the previous test's objects; a new install has none
-        for (Field f : new Field[]{StoreUtils.class.getDeclaredField("sp"),
-                AppInitializer.class.getDeclaredField("sInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     static View v(Object o, String id) {
         return ResourceUtils.getViewByWindow(o instanceof Dialog ? ((Dialog) o).getWindow()

@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.server.UGServerStub;
 
 import org.cocos2dx.javascript.service.GameSDK;
@@ -50,6 +52,12 @@ public abstract class GameHost {
 
     @Before
     public void startServer() throws Exception {
+        // StoreUtils and androidx.startup keep the previous test's objects; a new install has none
+        for (Field f : new Field[]{StoreUtils.class.getDeclaredField("sp"),
+                AppInitializer.class.getDeclaredField("sInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         server = UGServerStub.start(serverPort());
         if (serverPort() == 0) {
             // tests may run side by side: each takes a free port in place of ug_dev.properties' one
