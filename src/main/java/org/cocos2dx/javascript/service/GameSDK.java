@@ -348,7 +348,7 @@ public class GameSDK extends SDKClass {
                 @Override
                 public void onLoginFailed(int errCode, String errMsg) {
                     Bugly.putUserData(GameSDK.mActivity, "login4", "5");
-                    Toast.makeText(GameSDK.mActivity, "onLoginFailed", Toast.LENGTH_LONG).show();
+                    GameSDK.mActivity.runOnUiThread(() -> Toast.makeText(GameSDK.mActivity, "onLoginFailed", Toast.LENGTH_LONG).show());
                     Log.d(TAG, "sdk onLoginFailed." + errCode);
                     Map<String, Object> user = new HashMap<String, Object>();
                     user.put("code", errCode);
