@@ -12,7 +12,6 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.PlayGames;
 import com.ug.sdk.common.utils.ResourceUtils;
-import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.sdk.service.login.google.GooglePlayGameServiceLogin;
 import com.ug.sdk.store.UserStore;
 import com.ug.sdk.ui.activities.LoginActivity;
@@ -22,27 +21,16 @@ import org.cocos2dx.javascript.service.GameSDK;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 public class AccountLoginTest extends GameHost {
 
-    @Before
-    public void freshStore() throws Exception {
-        // StoreUtils caches the SharedPreferences of an earlier test; GameHost does not reset it
-        Field f = StoreUtils.class.getDeclaredField("sp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @After
     public void signOut() throws Exception {
-        freshStore();
         PlayGames.setSignedInPlayer(null, null);
         AccessToken.setCurrentAccessToken(null);
     }
