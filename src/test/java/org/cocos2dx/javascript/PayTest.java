@@ -7,7 +7,6 @@ import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.ug.sdk.common.utils.ResourceUtils;
-import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.sdk.ui.activities.LoginActivity;
 import com.ug.server.UGServerStub;
 
@@ -25,8 +24,6 @@ public class PayTest extends GameHost {
         if (h.activity == null) {
             h.startGameAndInit();
         }
-        // StoreUtils keeps the first SharedPreferences it opened: forget the user an earlier test saved
-        StoreUtils.getSharedPreferences(h.activity).edit().clear().commit();
         GameSDK.Login();
         waitFor(() -> true);
         ResourceUtils.getView(next(LoginActivity.class), "R.id.ug_btn_visitor").performClick();
