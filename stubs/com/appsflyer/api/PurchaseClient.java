@@ -1,7 +1,6 @@
 // Stand-in for the AppsFlyer purchase connector (com.appsflyer:purchase-connector), which cannot be
 // had here: logs its settings and that it observes transactions. AppsFlyer's validation server is
-// absent; a test answers in its place with answerValidation, which calls the listener of the
-// client last started.
+// absent, so the validation listener is kept but never called.
 package com.appsflyer.api;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import java.util.Map;
 public class PurchaseClient {
 
     private static final String TAG = "AppsFlyerPurchase";
-    private static volatile PurchaseClient observing;
 
     public interface InAppPurchaseValidationResultListener {
         void onResponse(Map<String, ? extends InAppPurchaseValidationResult> result);
@@ -27,7 +25,6 @@ public class PurchaseClient {
         private boolean logSubscriptions;
         private boolean autoLogInApps;
         private boolean sandbox;
-        private InAppPurchaseValidationResultListener listener;
 
         public Builder(Context context, Store store) {
             this.store = store;
@@ -49,30 +46,17 @@ public class PurchaseClient {
         }
 
         public Builder setInAppValidationResultListener(InAppPurchaseValidationResultListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public PurchaseClient build() {
             Log.i(TAG, "build store=" + store + " logSubscriptions=" + logSubscriptions
                     + " autoLogInApps=" + autoLogInApps + " sandbox=" + sandbox);
-            return new PurchaseClient(listener);
+            return new PurchaseClient();
         }
-    }
-
-    private final InAppPurchaseValidationResultListener listener;
-
-    private PurchaseClient(InAppPurchaseValidationResultListener listener) {
-        this.listener = listener;
     }
 
     public void startObservingTransactions() {
         Log.i(TAG, "startObservingTransactions");
-        observing = this;
-    }
-
-    /** Test hook: AppsFlyer's answer for validated in-app purchases, keyed by purchase token. */
-    public static void answerValidation(Map<String, InAppPurchaseValidationResult> results) {
-        observing.listener.onResponse(results);
     }
 }

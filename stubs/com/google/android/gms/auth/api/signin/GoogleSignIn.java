@@ -1,6 +1,6 @@
 // Stand-in for Google Sign-In (play-services-auth), which cannot be had here. The sign-in intent
 // goes nowhere; a test answers in Google's place by building the result Intent with
-// signedInResult / cancelledResult / failedResult and handing it back as the activity result.
+// signedInResult / failedResult (12501: cancelled) and handing it back as the activity result.
 // getSignedInAccountFromIntent reads that answer and returns a completed Task.
 package com.google.android.gms.auth.api.signin;
 
@@ -53,11 +53,6 @@ public final class GoogleSignIn {
         return new Intent().putExtra(EXTRA_STATUS, SUCCESS).putExtra(EXTRA_ID, id)
                 .putExtra(EXTRA_NAME, displayName).putExtra(EXTRA_EMAIL, email)
                 .putExtra(EXTRA_ID_TOKEN, idToken);
-    }
-
-    /** Test hook: the activity-result data of a sign-in the user cancelled. */
-    public static Intent cancelledResult() {
-        return failedResult(SIGN_IN_CANCELLED);
     }
 
     /** Test hook: the activity-result data of a sign-in that failed with this status code. */
