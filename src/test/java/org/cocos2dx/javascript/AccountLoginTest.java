@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -42,19 +41,6 @@ public class AccountLoginTest extends GameHost {
         }
         GameSDK.Login();
         return next(LoginActivity.class);
-    }
-
-    private static void click(Activity a, String id) {
-        ResourceUtils.getView(a, "R.id." + id).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) ResourceUtils.getView(a, "R.id." + id)).setText(text);
-    }
-
-    private static JSONObject lua(String function) throws Exception {
-        return new JSONObject(waitLua(function));
     }
 
     private String tip(String name) {
@@ -159,15 +145,15 @@ public class AccountLoginTest extends GameHost {
         String uid = lua("G_onLoginSuccess").getString("uid");
         GameSDK.Upgrade();
         VisitorUpgradeActivity v = next(VisitorUpgradeActivity.class);
-        type(v, "ug_email_signup_username", "v@x.com");
-        type(v, "ug_email_signup_password", "pw123");
-        type(v, "ug_email_signup_password2", "pw123");
+        set(v, "ug_email_signup_username", "v@x.com");
+        set(v, "ug_email_signup_password", "pw123");
+        set(v, "ug_email_signup_password2", "pw123");
         click(v, "ug_email_btn_signup");
         waitFor(() -> ResourceUtils.getView(v, "R.id.ug_email_code") != null);
-        type(v, "ug_email_code", "x");
+        set(v, "ug_email_code", "x");
         click(v, "ug_email_btn_verify");
         waitFor(() -> "wrong code".equals(lastTip()));
-        type(v, "ug_email_code", server.lastCode("v@x.com"));
+        set(v, "ug_email_code", server.lastCode("v@x.com"));
         click(v, "ug_email_btn_verify");
         JSONObject u = lua("G_onUpgradeSuccess");
         assertEquals(uid, u.getString("uid"));

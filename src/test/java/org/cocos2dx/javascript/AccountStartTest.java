@@ -3,21 +3,17 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.bugly.library.Bugly;
 import com.tencent.bugly.proguard.lh;
-import com.ug.sdk.common.utils.ResourceUtils;
 import com.ug.sdk.data.UGUser;
 import com.ug.sdk.store.UserStore;
 import com.ug.sdk.ui.activities.LoginActivity;
@@ -37,31 +33,9 @@ import java.time.Duration;
 
 public class AccountStartTest extends GameHost {
 
-    static View v(Object o, String id) {
-        return ResourceUtils.getViewByWindow(o instanceof Dialog ? ((Dialog) o).getWindow()
-                : ((Activity) o).getWindow(), "R.id." + id);
-    }
-
-    static void set(Object o, String id, String text) {
-        ((EditText) v(o, id)).setText(text);
-    }
-
-    static void click(Object o, String id) {
-        v(o, id).performClick();
-        waitFor(() -> true);
-    }
-
-    static String text(Object o, String id) {
-        return ((TextView) v(o, id)).getText().toString();
-    }
-
     static Dialog dialog(int n) {
         waitFor(() -> ShadowDialog.getShownDialogs().size() >= n);
         return ShadowDialog.getShownDialogs().get(n - 1);
-    }
-
-    static JSONObject lua(String f) throws Exception {
-        return new JSONObject(waitLua(f));
     }
 
     static Dialog loginDialog() {

@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.utils.ResourceUtils;
 import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.server.UGServerStub;
 
 import org.cocos2dx.javascript.service.GameSDK;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -142,6 +148,29 @@ public abstract class GameHost {
             throw new AssertionError("not started: " + clazz.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** A view of an activity or a dialog, by its id's name. */
+    public static View v(Object o, String id) {
+        return ResourceUtils.getViewByWindow(o instanceof Dialog ? ((Dialog) o).getWindow()
+                : ((Activity) o).getWindow(), "R.id." + id);
+    }
+
+    public static void set(Object o, String id, String text) {
+        ((EditText) v(o, id)).setText(text);
+    }
+
+    public static void click(Object o, String id) {
+        v(o, id).performClick();
+        waitFor(() -> true);
+    }
+
+    public static String text(Object o, String id) {
+        return ((TextView) v(o, id)).getText().toString();
+    }
+
+    public static JSONObject lua(String f) throws Exception {
+        return new JSONObject(waitLua(f));
     }
 
     /** The text of the latest toast, or null. */
