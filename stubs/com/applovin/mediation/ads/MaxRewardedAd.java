@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX (ad service; cannot be had here): an ad always loads; showing it
-// plays it through (displayed, video started and completed, user rewarded, hidden). Callbacks
-// come later on the main thread, as the real service's do.
+// plays it through (displayed, video started and completed, user rewarded, hidden), unless a test
+// has the user close it early (displayed, video started, hidden). Callbacks come later on the
+// main thread, as the real service's do.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ public class MaxRewardedAd {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private MaxRewardedAdListener mListener;
     private MaxAd mLoadedAd;
+
+    /** Test hook: the user closes the next ad shown before its end, so it earns no reward. */
+    public static boolean closeNextEarly;
 
     private MaxRewardedAd(String adUnitId) {
         mAdUnitId = adUnitId;
@@ -46,7 +50,9 @@ public class MaxRewardedAd {
     public void showAd() {
         System.out.println("applovin: showAd " + mAdUnitId);
         final MaxAd ad = mLoadedAd;
+        final boolean closedEarly = closeNextEarly;
         mLoadedAd = null;
+        closeNextEarly = false;
         mMain.post(() -> {
             if (ad == null) {
                 mListener.onAdDisplayFailed(null, new MaxError(-1, "no ad loaded"));
@@ -54,9 +60,11 @@ public class MaxRewardedAd {
             }
             mListener.onAdDisplayed(ad);
             mListener.onRewardedVideoStarted(ad);
-            mListener.onRewardedVideoCompleted(ad);
-            System.out.println("applovin: user rewarded " + mAdUnitId);
-            mListener.onUserRewarded(ad, new MaxReward(1, "reward"));
+            if (!closedEarly) {
+                mListener.onRewardedVideoCompleted(ad);
+                System.out.println("applovin: user rewarded " + mAdUnitId);
+                mListener.onUserRewarded(ad, new MaxReward(1, "reward"));
+            }
             mListener.onAdHidden(ad);
         });
     }

@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.ug.sdk.common.http.HttpClient;
 import com.ug.sdk.common.http.IHttpClientListener;
 import com.ug.sdk.common.http.entity.StringEntity;
+import com.ug.sdk.common.log.LogInfo;
+import com.ug.sdk.common.log.RemoteLogPrinter;
 import com.ug.sdk.common.log.RemoteLogger;
 import com.ug.sdk.common.utils.GlobalTimer;
 import com.ug.sdk.common.utils.SignUtils;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -105,6 +108,10 @@ public class LibraryTest extends GameHost {
         assertEquals("DEBUG A one", a.getJSONObject(0).getString("level") + " " + a.getJSONObject(0).getString("tag") + " " + a.getJSONObject(0).getString("msg"));
         assertEquals("ERROR", a.getJSONObject(1).getString("level"));
         assertTrue(a.getJSONObject(1).getString("stack").contains("boom"));
+        RemoteLogPrinter p = new RemoteLogPrinter();
+        p.print(new LogInfo("DEBUG", "C", "three"));
+        assertEquals(1, p.getAndClear().size());
+        p.stop();
     }
 
     // a task runs once after its seconds; a second task under the same key is ignored
@@ -141,7 +148,8 @@ public class LibraryTest extends GameHost {
 
     @Test
     public void confirmDialog() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> ac = Robolectric.buildActivity(Activity.class).setup();
+        Activity a = ac.get();
         List<String> got = new ArrayList<>();
         ConfirmDialog c = new ConfirmDialog(a, "Sure?");
         c.setListener(new ConfirmDialog.IConfirmListener() {
@@ -158,6 +166,11 @@ public class LibraryTest extends GameHost {
         c.show();
         ShadowDialog.getLatestDialog().findViewById(id(a, "ug_confirm_cancel")).performClick();
         assertEquals(List.of("ok", "cancel"), got);
+        // a dialog left up when its activity is destroyed does not block the next activity's
+        c.show();
+        ac.destroy();
+        new ConfirmDialog(Robolectric.buildActivity(Activity.class).setup().get(), "next").show();
+        assertNotSame(d, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.bugly.library.Bugly;
 import com.tencent.bugly.proguard.lh;
+import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.utils.StoreUtils;
 import com.ug.sdk.data.UGUser;
 import com.ug.sdk.store.UserStore;
 import com.ug.sdk.ui.activities.LoginActivity;
@@ -134,6 +136,22 @@ public class AccountStartTest extends GameHost {
         assertTrue(dialog(1) instanceof AutoLoginDialog);
     }
 
+    // an init that throws before its request (no server url) is retried by Login(), which fails
+    @Test
+    public void throwingInitIsRetriedByLogin() throws Exception {
+        String url = GlobalConfig.getInstance().getLocalConfig("ug.server.url");
+        GlobalConfig.getInstance().getLocalConfigs().put("ug.server.url", (String) null);
+        Bugly.reset();
+        startGame();
+        waitFor(() -> Bugly.userData().containsKey("initSDK3"));
+        GameSDK.Login();
+        assertTrue(lua("G_onLoginFailed").getString("msg").contains("exception"));
+        GlobalConfig.getInstance().getLocalConfigs().put("ug.server.url", url);
+        GameSDK.Login();
+        waitFor(GameSDK::getSDKInitSuc);
+        next(LoginActivity.class);
+    }
+
     @Test
     public void visitorLogin() throws Exception {
         server.setConsole("socialLoginTypes", "1,4");
@@ -152,7 +170,9 @@ public class AccountStartTest extends GameHost {
     public void emailLogin() throws Exception {
         LoginActivity l = emailScreen("a@b.c", "pw1");
         assertEquals("a@b.c", text(l, "ug_email_login_username"));
-        assertEquals("pw1", text(l, "ug_email_login_password"));
+        // the device keeps the email, never the password
+        assertEquals("", text(l, "ug_email_login_password"));
+        assertFalse(StoreUtils.getString(l, "ug_email_account").contains("pw1"));
         set(l, "ug_email_login_password", "bad");
         click(l, "ug_email_btn_login");
         waitFor(() -> "wrong password".equals(lastTip()));
@@ -222,5 +242,10 @@ public class AccountStartTest extends GameHost {
         next(LoginActivity.class);
         assertNull(UserStore.getInstance().getLoginedUser());
         assertTrue(Cocos2dxLuaJavaBridge.calls().isEmpty());
+        // with no saved user the dialog still closes after its delay
+        d = new AutoLoginDialog(activity);
+        d.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(d.isShowing());
     }
 }

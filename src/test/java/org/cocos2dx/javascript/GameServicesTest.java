@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.adjust.sdk.Adjust;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.bugly.library.Bugly;
 import com.ug.sdk.UGPlatform;
+import com.ug.sdk.data.UGRoleData;
 import com.ug.sdk.plugin.PluginInfo;
 import com.ug.sdk.plugin.ad.AdType;
 import com.ug.sdk.plugin.ad.IAd;
@@ -20,6 +22,7 @@ import com.ug.sdk.plugin.ad.IAdCallBack;
 import com.ug.sdk.plugin.ad.UGAd;
 
 import org.cocos2dx.javascript.service.GameSDK;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,6 +31,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 public class GameServicesTest extends GameHost {
@@ -68,6 +72,10 @@ public class GameServicesTest extends GameHost {
         assertEquals(List.of("xx4ae6"), adjustTokens());
         String uid = PayTest.login(this);
         assertNull(server.role(uid));
+        // a role with no type is refused, with no event and no throw
+        clearEvents();
+        UGPlatform.getInstance().submit(activity, new UGRoleData());
+        assertEquals(List.of(), adjustTokens());
         String[][] ev = {{"xx4ae6", "ug_sdk_role_create"}, {"6l5sox", "ug_sdk_game_enter"}, {"190atw", "af_level_achieved"}};
         for (int t = 1; t <= 3; t++) {
             clearEvents();
@@ -111,13 +119,19 @@ public class GameServicesTest extends GameHost {
 
     @Test
     public void luaErrorsAndUncaughtExceptionsGoToBugly() {
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> toHost = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, x) -> toHost.add(x));
         startGame();
         Bugly.reset();
         GameSDK.PostException("nil index", "stack 1");
         assertTrue(Bugly.events().contains("postException 6 LuaError nil index stack 1"));
         RuntimeException e = new RuntimeException("boom");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), e);
+        Thread.setDefaultUncaughtExceptionHandler(host);
         assertTrue(Bugly.handledExceptions().contains(e));
+        // then the handler that was there before, which ends the process on a device
+        assertEquals(List.of(e), toHost);
     }
 
     @Test
@@ -126,6 +140,14 @@ public class GameServicesTest extends GameHost {
         GameSDK.initAd();
         waitFor(GameSDK::isAdReady);
         assertTrue(GameSDK.isAdInitSuccess());
+        // closed before its end: no reward reaches Lua
+        MaxRewardedAd.closeNextEarly = true;
+        GameSDK.playAd(8, "c1", "p");
+        waitFor(GameSDK::isAdReady);
+        AtomicBoolean glDone = new AtomicBoolean();
+        activity.runOnGLThread(() -> glDone.set(true));
+        waitFor(glDone::get);
+        assertTrue(Cocos2dxLuaJavaBridge.calls().isEmpty());
         GameSDK.playAd(8, "c1", "p");
         // the shown ad is gone and the next one has not loaded yet
         GameSDK.playAd(8, "c1", "p");

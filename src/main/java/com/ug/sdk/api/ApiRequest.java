@@ -63,21 +63,23 @@ public class ApiRequest {
             public void onSuccess(String response) {
                 Log.d("UGSDK", "api request result. url:" + url + "; result:" + response);
                 if (callback != null) {
+                    JSONObject res;
                     try {
-                        JSONObject res = new JSONObject(response);
-                        // A missing "code" counts as failure, so only an explicit 0 reaches
-                        // onSuccess.
-                        int code = res.optInt("code", S_CODE_FAILURE);
-                        String msg = res.optString("msg", "");
-                        if (code == S_CODE_SUCCESS) {
-                            callback.onSuccess(res);
-                        } else {
-                            callback.onFailed(R_CODE_FAIL, msg);
-                        }
+                        res = new JSONObject(response);
                     } catch (Exception e) {
                         Log.e("UGSDK", "api request failed", e);
                         // Malformed JSON is reported as a response error, not a network error.
                         callback.onFailed(R_CODE_RESPONSE_ERROR, "api response parse failed");
+                        return;
+                    }
+                    // A missing "code" counts as failure, so only an explicit 0 reaches
+                    // onSuccess.
+                    int code = res.optInt("code", S_CODE_FAILURE);
+                    String msg = res.optString("msg", "");
+                    if (code == S_CODE_SUCCESS) {
+                        callback.onSuccess(res);
+                    } else {
+                        callback.onFailed(R_CODE_FAIL, msg);
                     }
                 }
             }

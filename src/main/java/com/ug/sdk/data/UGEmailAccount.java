@@ -1,7 +1,8 @@
 package com.ug.sdk.data;
 
 /**
- * Email and password of the last email login, kept to fill the login form.
+ * Email and password of the last email login; EmailAccountStore keeps only the email, to fill the
+ * login form.
  */
 public class UGEmailAccount {
     private String email;

@@ -177,9 +177,13 @@ public class SDKManager {
                 }
             });
         } catch (Exception e) {
-            // An exception thrown while building the device info or starting the request leaves
-            // initing true, so later login() calls only queue and wait.
+            // Like a refused init: the next login() retries it, and a queued login is failed.
+            initing = false;
             listener.onInitFailed(1, "sdk init failed with exception:" + e.getMessage());
+            if (loginAfterInit) {
+                loginAfterInit = false;
+                listener.onLoginFailed(1, "sdk init failed with exception:" + e.getMessage());
+            }
             e.printStackTrace();
         }
     }
@@ -197,7 +201,6 @@ public class SDKManager {
                                 // Connection established
                                 try {
                                     Log.d("UGSDK", "getInstallReferrer:" + referrerClient.getInstallReferrer().getInstallReferrer());
-                                    referrerClient.endConnection();
                                 } catch (Exception e) {
                                     e.printStackTrace();;
                                 }
@@ -209,6 +212,7 @@ public class SDKManager {
                                 // Connection couldn't be established
                                 break;
                         }
+                        referrerClient.endConnection();
                     }
 
                     @Override
@@ -399,8 +403,8 @@ public class SDKManager {
 
     public void submitGameData(Activity context,UGRoleData roleData) {
         // Analytics events are sent before the login and parameter checks, so they are recorded
-        // even when the upload below is skipped.
-        switch (roleData.getType()){
+        // even when the upload below is skipped; a null type sends none.
+        switch (roleData.getType() == null ? 0 : roleData.getType()){
             case 1://创建角色
                 UGAnalytics.getInstance().onCreateRole(roleData);
                 break;
@@ -418,8 +422,7 @@ public class SDKManager {
                 Log.e("UGSDK", "submitGameData failed. currLoginedUser is null.");
                 return;
             }
-            // Type must be positive and serverID and roleID non empty; checked after the switch,
-            // so a null type makes the switch above throw before this check is reached.
+            // Type must be positive and serverID and roleID non empty.
             if(roleData.getType() == null || roleData.getType() <= 0 || TextUtils.isEmpty(roleData.getServerID())
                     || TextUtils.isEmpty(roleData.getRoleID())){
                 Log.e("UGSDK", "submitGameData failed. invalid params.");

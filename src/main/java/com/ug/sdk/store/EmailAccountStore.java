@@ -11,7 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the last email account across app restarts, as one JSON string in the SDK preferences.
+ * Keeps the last email account's email (never its password) across app restarts, as one JSON
+ * string in the SDK preferences.
  */
 public class EmailAccountStore {
     private static final String KEY = "ug_email_account";
@@ -30,8 +31,8 @@ public class EmailAccountStore {
     public void saveEmailAccount(UGEmailAccount account) {
         try {
             JSONObject json = new JSONObject();
+            // only the email: a password kept on the device could be read back from it
             json.put("email", account.getEmail());
-            json.put("password", account.getPassword());
             StoreUtils.putString(ApplicationHolder.getCurrApplication(), KEY, json.toString());
         } catch (JSONException e) {
             Log.e("UGSDK", "save email account failed.", e);
@@ -48,7 +49,7 @@ public class EmailAccountStore {
         }
         try {
             JSONObject json = new JSONObject(saved);
-            return new UGEmailAccount(json.optString("email", null), json.optString("password", null));
+            return new UGEmailAccount(json.optString("email", null), null);
         } catch (JSONException e) {
             Log.e("UGSDK", "read email account failed.", e);
             return null;

@@ -104,10 +104,6 @@ public class AdsRewarded {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The Lua reward callback fires on every hide with an empty
-                                // string, not from onUserRewarded, so Lua is notified whether or
-                                // not a reward was earned.
-                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("G_onAdReward", "");
                                 Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "AdsRewarded call onAdHidden");
                             }
                         });
@@ -130,6 +126,9 @@ public class AdsRewarded {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Lua hears of the reward only when it was earned, not on a hide
+                                // after the user closed the ad early.
+                                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("G_onAdReward", "");
                                 Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "call Rewarded");
                             }
                         });

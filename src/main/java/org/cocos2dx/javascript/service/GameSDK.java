@@ -131,13 +131,17 @@ public class GameSDK extends SDKClass {
             }
         });
 
-        // This replaces any existing default handler without chaining to it. Every uncaught
-        // exception on any thread is reported to Bugly, and the handler reports
+        // Every uncaught exception on any thread is reported to Bugly, then handed on to the
+        // handler that was there before, which ends the process as usual. The handler reports
         // Thread.currentThread() rather than the thread t it receives.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
                 Bugly.handleCatchException(Thread.currentThread(), e, "setDefaultUncaughtExceptionHandler", null, true);
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                }
          }
         });
 
@@ -686,8 +690,9 @@ public class GameSDK extends SDKClass {
 
     /**
      * Maps the system locale to the game's language codes. Chinese in TW, HK or MO gives "TC", and
-     * any other Chinese gives "CN". Every language not listed falls back to "EN"; for example,
-     * "fr" gives "EN".
+     * any other Chinese gives "CN". Indonesian gives "ID", under its ISO code "id" or the legacy
+     * "in" that Android may still report. Every language not listed falls back to "EN"; for
+     * example, "fr" gives "EN".
      */
     public static String GetLocalLanguage(){
             String strLanguage = Locale.getDefault().getLanguage();
@@ -707,7 +712,7 @@ public class GameSDK extends SDKClass {
                 return "TH";
             }else if(strLanguage.equals("vi")){
                 return "VI";
-            }else if(strLanguage.equals("id")){
+            }else if(strLanguage.equals("id") || strLanguage.equals("in")){
                 return "ID";
             }
             return "EN";
@@ -869,7 +874,7 @@ public class GameSDK extends SDKClass {
     /**
      * Returns true right away, before the copy has been tried, so the result does not say whether
      * the copy worked. The worker thread gets its own Looper so clipboard calls can run off the UI
-     * thread.
+     * thread; the Looper is told to quit, so the thread ends once its messages are handled.
      */
     public static boolean CopyStr(final String strOb) {
         new Thread(new Runnable() {
@@ -882,8 +887,7 @@ public class GameSDK extends SDKClass {
                     ClipboardManager clipboard = (ClipboardManager)GameSDK.mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", strOb);
                     clipboard.setPrimaryClip(clip);
-                    // loop() never returns, so every call leaves one thread running for the life
-                    // of the process.
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                     }catch (Throwable e){
                         Bugly.handleCatchException(Thread.currentThread(), e, "CopyStrCatchError",null,true);

@@ -6,6 +6,7 @@ import com.ug.sdk.common.http.methods.HttpPost;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs each request on the given executor and calls the listener on that worker thread, not the
@@ -14,13 +15,13 @@ import java.util.concurrent.ExecutorService;
 public class AsyncHttpClient implements IHttpClient {
 	private ExecutorService executor = null;
 	/**
-	 * A single shared flag: with several requests in flight, the first to finish clears it while
-	 * others are still running.
+	 * How many requests are in flight, counted up when one is handed to the executor and down when
+	 * its answer is in.
 	 */
-	private boolean isWaiting = false;
+	private final AtomicInteger waiting = new AtomicInteger();
 
 	public boolean isWaiting() {
-		return isWaiting;
+		return waiting.get() > 0;
 	}
 
 	public AsyncHttpClient(ExecutorService executor) {
@@ -29,16 +30,16 @@ public class AsyncHttpClient implements IHttpClient {
 
 	@Override
 	public void post(final String url, final IHttpClientListener listener) {
-		isWaiting = true;
+		waiting.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				HttpPost req = new HttpPost(url);
 				String result = req.execute();
 				
-				// Cleared before the listener runs, so a listener that checks isWaiting already
-				// sees false.
-				isWaiting = false;
+				// Counted down before the listener runs, so a listener that checks isWaiting
+				// sees only the other requests still in flight.
+				waiting.decrementAndGet();
 				if (listener!=null) {
 					// A null result from execute is reported as onFail, with no further detail.
 					if(result!=null){
@@ -54,12 +55,12 @@ public class AsyncHttpClient implements IHttpClient {
 	@Override
 	public void post(final String url, final Map<String, String> params,
 			final IHttpClientListener listener) {
-		isWaiting = true;
+		waiting.incrementAndGet();
 		executor.execute(new Runnable() {
 			public void run() {
 				HttpPost req = new HttpPost(url, params);
 				String result = req.execute();
-				isWaiting = false;
+				waiting.decrementAndGet();
 				if(listener!=null) {
 					if(result!=null){
 						listener.onSuccess(result);
@@ -73,12 +74,12 @@ public class AsyncHttpClient implements IHttpClient {
 	
 	@Override
 	public void post(final String url, final IHttpEntity params, final IHttpClientListener listener) {
-		isWaiting = true;
+		waiting.incrementAndGet();
 		executor.execute(new Runnable() {
 			public void run() {
 				HttpPost req = new HttpPost(url, params);
 				String result = req.execute();
-				isWaiting = false;
+				waiting.decrementAndGet();
 				if(listener != null) {
 					if(result != null){
 						listener.onSuccess(result);
@@ -92,14 +93,14 @@ public class AsyncHttpClient implements IHttpClient {
 
 	@Override
 	public void get(final String url, final IHttpClientListener listener) {
-		isWaiting = true;
+		waiting.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				HttpGet req = new HttpGet(url);
 				String result = req.execute();
 				
-				isWaiting = false;
+				waiting.decrementAndGet();
 				if (listener!=null) {
 					if(result!=null){
 						listener.onSuccess(result);
@@ -114,16 +115,16 @@ public class AsyncHttpClient implements IHttpClient {
 	@Override
 	public void get(final String url, final Map<String, String> params,
 			final IHttpClientListener listener) {
-		isWaiting = true;
+		waiting.incrementAndGet();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Only this overload catches exceptions; if one is thrown before isWaiting is
-				// cleared, the flag stays true and no listener is called.
+				// Only this overload catches exceptions; if one is thrown before the count goes
+				// down, isWaiting stays true and no listener is called.
 				try {
 					HttpGet req = new HttpGet(url, params);
 					final String result = req.execute();
-					isWaiting = false;
+					waiting.decrementAndGet();
 					
 					if(listener != null) {
 						if(result != null){

@@ -31,9 +31,12 @@ public class HttpClient {
 	}
 
 	/**
-	 * Calling init again replaces the client without shutting down an earlier executor.
+	 * Calling init again replaces the client; an earlier executor finishes its requests and stops.
 	 */
 	public void init(boolean async) {
+		if (executor != null) {
+			executor.shutdown();
+		}
 		if (async) {
 			// At most three requests run at once; further ones queue in the pool.
 			executor = Executors.newFixedThreadPool(3);

@@ -12,7 +12,7 @@ import java.util.TimerTask;
 
 @SuppressWarnings("unused")
 public class RemoteLogPrinter {
-    private List<LogInfo> logs;
+    private List<LogInfo> logs = Collections.synchronizedList(new ArrayList<LogInfo>());
     private Timer timer;
     private int interval = 1000;
     private boolean running;
@@ -22,7 +22,6 @@ public class RemoteLogPrinter {
     }
 
     public RemoteLogPrinter(String url, int interval) {
-        logs = Collections.synchronizedList(new ArrayList<LogInfo>());
         this.url = url;
         this.interval = interval;
     }
@@ -61,7 +60,7 @@ public class RemoteLogPrinter {
         return ret;
     }
 
-    public void start() {
+    public synchronized void start() {
         if (running) return;
         running = true;
         LogPrintTask task = new LogPrintTask();
@@ -72,7 +71,7 @@ public class RemoteLogPrinter {
         timer.scheduleAtFixedRate(task, 100, interval);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
         }

@@ -59,17 +59,18 @@ public class GlobalTimer {
 	}
 	
 	private void doInTask() {
-		try {
-			for (TDelayTask task : new ArrayList<TDelayTask>(tasks.values())) {
+		for (TDelayTask task : new ArrayList<TDelayTask>(tasks.values())) {
+			// one task's error does not hold back the others in this tick
+			try {
 				if (task.leftSecs.decrementAndGet() <= 0) {
 					tasks.remove(task.key);
 					task.task.run();
 				} else {
 					task.task.onLeftTimeChanged(task);
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
@@ -100,6 +101,8 @@ public class GlobalTimer {
 		try {
 			tasks.clear();
 			timer.cancel();
+			// the next getInstance starts a new timer
+			instance = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -84,6 +84,7 @@ public class UGAd {
 		}catch (Exception e){
 			Log.e("UGSDK","playAd failed. failed with exception. msg:"+e.getMessage());
 			e.printStackTrace();
+			cb.onError(-1, "playAd failed with exception:" + e.getMessage());
 		}
 
 	}

@@ -132,6 +132,7 @@ public class UGPay {
             com.ug.sdk.common.log.Log.e("UGSDK", "pay failed. createOrder failed with exception. msg:"
                     + e.getMessage());
             e.printStackTrace();
+            SDKManager.getInstance().onPayFailed(1, "pay failed with exception:" + e.getMessage());
         }
     }
 

@@ -51,6 +51,9 @@ public class UGLoginManager {
         registerLoginComponent(3, new GoogleLogin());
         registerLoginComponent(4, new FacebookLogin());
         registerLoginComponent(1, new VisitorLogin());
+        for (ILoginComponent component : loginComponents.values()) {
+            component.init(context);
+        }
     }
 
     public void login(BaseFragmentActivity activity, int loginType, ILoginResultListener listener) {
@@ -91,6 +94,10 @@ public class UGLoginManager {
     }
 
     public void onLoginSuccess(int loginType, UGUser ugUser) {
+        // the result of an earlier login of another type, which a newer login replaced
+        if (loginType != currLoginType) {
+            return;
+        }
         if (loginResultListener != null) {
             loginResultListener.onLoginSuccess(ugUser);
         }
@@ -100,6 +107,9 @@ public class UGLoginManager {
     }
 
     public void onLoginFailed(int loginType, int code, String msg) {
+        if (loginType != currLoginType) {
+            return;
+        }
         if (loginResultListener != null) {
             loginResultListener.onLoginFailed(code, msg);
         }

@@ -130,10 +130,8 @@ public class AutoLoginDialog extends Dialog {
     }
 
     private void reqLogin() {
-        // No saved user: close after the delay with no login; canceld is set first, so the delayed
-        // run returns before dismissing.
+        // No saved user: close after the delay with no login.
         if (null == user) {
-            canceld = true;
             dismissDialog(null);
             return;
         }

@@ -22,9 +22,10 @@ public class ConfirmDialog {
     private TextView confirmText;
     private IConfirmListener listener;
     /**
-     * Static, so it is shared by all instances; only dismiss() clears it.
+     * The one showing, shared by all instances; dismiss() clears it, and it no longer counts once
+     * its activity is finishing or destroyed.
      */
-    private static boolean showing;
+    private static ConfirmDialog showing;
 
     public ConfirmDialog(Activity context, String content) {
         this.content = content;
@@ -43,11 +44,11 @@ public class ConfirmDialog {
 
     public void show(final boolean showCancel, final boolean autoClose) {
         // A second show while any ConfirmDialog is up is ignored, not queued.
-        if (showing)
+        if (showing != null && !showing.context.isFinishing() && !showing.context.isDestroyed())
             return;
-        showing = true;
         // Shown before setting the content, because the window content is replaced after show.
         ad.show();
+        showing = this;
         ad.setCanceledOnTouchOutside(false);
         ad.setCancelable(false);
         Window window = ad.getWindow();
@@ -89,7 +90,7 @@ public class ConfirmDialog {
     }
 
     public void dismiss() {
-        showing = false;
+        showing = null;
         try {
             ad.dismiss();
         } catch (Exception e) {

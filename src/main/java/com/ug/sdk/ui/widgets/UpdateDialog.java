@@ -25,10 +25,10 @@ public class UpdateDialog {
     private AlertDialog ad;
     private TextView confirmText;
     /**
-     * Static and shared by all instances, so only one update prompt shows at a time until
-     * dismiss() clears it.
+     * The one showing, shared by all instances, so only one update prompt shows at a time until
+     * dismiss() clears it or its activity is finishing or destroyed.
      */
-    private static boolean showing;
+    private static UpdateDialog showing;
 
     public UpdateDialog(Activity context, UGConfig.Version version) {
         this.version = version;
@@ -42,10 +42,10 @@ public class UpdateDialog {
     }
 
     public void showUpdate() {
-        if (showing)
+        if (showing != null && !showing.context.isFinishing() && !showing.context.isDestroyed())
             return;
-        showing = true;
         ad.show();
+        showing = this;
         ad.setCanceledOnTouchOutside(false);
         ad.setCancelable(false);
         Window window = ad.getWindow();
@@ -98,7 +98,7 @@ public class UpdateDialog {
     }
 
     public void dismiss() {
-        showing = false;
+        showing = null;
         try {
             ad.dismiss();
         } catch (Exception e) {
