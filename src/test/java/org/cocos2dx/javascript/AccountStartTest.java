@@ -148,7 +148,8 @@ public class AccountStartTest extends GameHost {
         assertTrue(lua("G_onLoginFailed").getString("msg").contains("exception"));
         GlobalConfig.getInstance().getLocalConfigs().put("ug.server.url", url);
         GameSDK.Login();
-        waitFor(GameSDK::getSDKInitSuc);
+        // the queued login opens the panel on the UI thread just after init succeeds
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(LoginActivity.class);
     }
 
