@@ -69,9 +69,9 @@ public class UGPlatform {
         return SDKManager.getInstance().getAdInitSuccess();
     }
 
-    public void playAd(Activity activity, AdType adType, String placement, String account, int userGold, int diamond, IAdCallBack callBack)
+    public void playAd(Activity activity, AdType adType, String adUnitId, String adExtra, int width, int height, IAdCallBack callBack)
     {
-        SDKManager.getInstance().playAd(activity, adType, placement, account, userGold, diamond, callBack);
+        SDKManager.getInstance().playAd(activity, adType, adUnitId, adExtra, width, height, callBack);
     }
 
     /**

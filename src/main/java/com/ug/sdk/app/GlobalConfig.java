@@ -228,11 +228,11 @@ public class GlobalConfig {
   private boolean googlePlayGameServiceOpen = false;
 
   public boolean isGooglePlayGameServiceOpen() {
-    String city = getLocalConfig("ug.google.play.service.open");
+    String open = getLocalConfig("ug.google.play.service.open");
 
     // An empty or missing value counts as "0". Any other non-numeric value throws
     // NumberFormatException. Only the value 1 turns the service on.
-    int res = Integer.parseInt(TextUtils.isEmpty(city) ? "0" : city);
+    int res = Integer.parseInt(TextUtils.isEmpty(open) ? "0" : open);
     return res == 1;
   }
 }

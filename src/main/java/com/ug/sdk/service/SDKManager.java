@@ -534,7 +534,7 @@ public class SDKManager {
         return currLoginedUser;
     }
 
-    public void playAd(final Activity context, AdType adType, String sceneid, String cuid, int progress, int r, IAdCallBack adCallBack) {
-        UGAd.getInstance().playAd(context, adType, sceneid, cuid, progress, r, adCallBack);
+    public void playAd(final Activity context, AdType adType, String adUnitId, String adExtra, int width, int height, IAdCallBack adCallBack) {
+        UGAd.getInstance().playAd(context, adType, adUnitId, adExtra, width, height, adCallBack);
     }
 }

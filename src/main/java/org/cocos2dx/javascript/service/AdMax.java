@@ -37,7 +37,7 @@ public class AdMax {
     }
 
     public boolean IsAdReady() {
-        return mAdsRewarded != null && mAdsRewarded.IsisReady();
+        return mAdsRewarded != null && mAdsRewarded.isReady();
     }
 
     public static void showRewardVideoAd() {

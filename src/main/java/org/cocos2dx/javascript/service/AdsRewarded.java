@@ -33,7 +33,7 @@ public class AdsRewarded {
         AD_VIDEO_ID = "YOUR_MAX_AD_UNIT_ID";
     }
 
-    public boolean IsisReady(){
+    public boolean isReady(){
         return  mRewardedAd != null && mRewardedAd.isReady() ;
     }
 

@@ -605,10 +605,9 @@ public class GameSDK extends SDKClass {
                             Iterator iterator = jsonMap.keys();
                             while(iterator.hasNext()) {
                                 String key = (String)iterator.next();
-                                // This local shadows the value parameter inside the loop.
-                                Object value = jsonMap.get(key);
-                                paramMap.put(key, value);
-                                Log.d(TAG, "customEvent: " + key + ", " + value);
+                                Object paramValue = jsonMap.get(key);
+                                paramMap.put(key, paramValue);
+                                Log.d(TAG, "customEvent: " + key + ", " + paramValue);
                             }
 
                             UGAnalytics.getInstance().onCustomEvent(eventName, paramMap);
@@ -921,10 +920,10 @@ public class GameSDK extends SDKClass {
             public void run() {
             try {
                 if (mFireBaseAnalytics == null) return;
-                Bundle novelist = new Bundle();
-                novelist.putString("dadianparam", strParam);
+                Bundle params = new Bundle();
+                params.putString("dadianparam", strParam);
                 Log.d(TAG, "fireBaseDaDian  " + strName  + "  " + strParam);
-                mFireBaseAnalytics.logEvent(strName, novelist);
+                mFireBaseAnalytics.logEvent(strName, params);
             }catch (Throwable e){
                 Bugly.handleCatchException(Thread.currentThread(), e, "fireBaseDaDianError",null, true);
             }
@@ -1010,12 +1009,12 @@ public class GameSDK extends SDKClass {
             public void run() {
             try {
                 if (mFireBaseAnalytics == null) return;
-                Bundle novelist = new Bundle();
-                novelist.putFloat("value", fVal);
-                novelist.putString("currency", "USD");
-                novelist.putFloat("price", fVal);
+                Bundle params = new Bundle();
+                params.putFloat("value", fVal);
+                params.putString("currency", "USD");
+                params.putFloat("price", fVal);
                 Log.d(TAG, "fireBaseValue  " + strName  + "  " + fVal);
-                mFireBaseAnalytics.logEvent(strName, novelist);
+                mFireBaseAnalytics.logEvent(strName, params);
             }catch (Throwable e){
                 Bugly.handleCatchException(Thread.currentThread(), e, "fireBaseDaDianError",null, true);
             }

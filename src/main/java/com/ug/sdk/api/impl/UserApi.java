@@ -208,7 +208,7 @@ public class UserApi {
      * @param deviceID
      * @param listener
      */
-    public static void tokenLogin(int identity, String uid, String token, String deviceID,
+    public static void tokenLogin(int accountType, String uid, String token, String deviceID,
                                   final IApiListener<UGUser> listener) {
         new ApiRequest.Builder("/user/autoLogin")
                 .addParam("deviceID", deviceID)
@@ -217,7 +217,7 @@ public class UserApi {
                 .build().execute(new IResponseCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                UGUser user = parseLoginResult(identity, data);
+                UGUser user = parseLoginResult(accountType, data);
                 if (user != null) {
                     listener.onSuccess(user);
                 } else {
@@ -308,7 +308,7 @@ public class UserApi {
      * Needs uid, name and token. loginName defaults to "" and newAccount to 0. Returns null when
      * "data" is missing or a required field is absent, and never throws.
      */
-    private static UGUser parseLoginResult(int identity, JSONObject resultJson) {
+    private static UGUser parseLoginResult(int accountType, JSONObject resultJson) {
         try {
             JSONObject dataJson = resultJson.optJSONObject("data");
             if (dataJson == null) {
@@ -321,7 +321,7 @@ public class UserApi {
             user.setToken(dataJson.getString("token"));
             user.setNewAccount(dataJson.optInt("newAccount", 0));
             // Account type comes from the caller, not from the response.
-            user.setAccountType(identity);
+            user.setAccountType(accountType);
             return user;
         } catch (JSONException e) {
             Log.e("UGSDK", "login failed. response parse failed with exception.", e);

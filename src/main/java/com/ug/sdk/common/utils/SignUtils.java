@@ -12,8 +12,8 @@ import java.util.TreeMap;
 public class SignUtils {
 	private static final String TAG = "SignUtils";
 
-	public static boolean verify(String url, String secret, Map<String, String> params) {
-		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(secret) || params == null || params.size() == 0) {
+	public static boolean verify(String expectedSign, String secret, Map<String, String> params) {
+		if (TextUtils.isEmpty(expectedSign) || TextUtils.isEmpty(secret) || params == null || params.size() == 0) {
 			Log.e(TAG, "verify failed. Params Num Error !!!");
 			return false;
 		}
@@ -28,7 +28,7 @@ public class SignUtils {
 			return false;
 		}
 		Charset utf8 = Charset.forName("UTF-8");
-		return MessageDigest.isEqual(url.getBytes(utf8), sign.getBytes(utf8));
+		return MessageDigest.isEqual(expectedSign.getBytes(utf8), sign.getBytes(utf8));
 	}
 	
 	public static String sign(Map<String, String> params, String secret) {

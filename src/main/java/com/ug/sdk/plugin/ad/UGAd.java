@@ -70,17 +70,16 @@ public class UGAd {
 
 
 	/**
-	 * adPath is handed to the plugin as its adExtra argument; with no plugin registered the call
-	 * only logs, and cb is never invoked.
+	 * With no plugin registered the call only logs, and cb is never invoked.
 	 */
-	public void playAd(final Activity activity, final AdType adType, final String adUnitId, final String adPath, int width, int height, final IAdCallBack cb) {
+	public void playAd(final Activity activity, final AdType adType, final String adUnitId, final String adExtra, int width, int height, final IAdCallBack cb) {
 		try{
 			if(currAdComponent == null){
 				Log.e("UGSDK","currAdComponent is null. do you call the init method ? ");
 				return;
 			}
 
-			currAdComponent.playAd(activity,adType,adUnitId,adPath,width,height,cb);
+			currAdComponent.playAd(activity,adType,adUnitId,adExtra,width,height,cb);
 		}catch (Exception e){
 			Log.e("UGSDK","playAd failed. failed with exception. msg:"+e.getMessage());
 			e.printStackTrace();

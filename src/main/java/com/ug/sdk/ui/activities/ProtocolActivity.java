@@ -25,7 +25,7 @@ public class ProtocolActivity extends Activity {
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
         initWebView();
-        initTile();
+        initTitle();
     }
 
     private void initWebView() {
@@ -51,7 +51,7 @@ public class ProtocolActivity extends Activity {
     }
 
 
-    private void initTile() {
+    private void initTitle() {
         TextView textView = (TextView) ResourceUtils.getView(this, "R.id.ug_protocol_title");
         textView.setText(title);
         LinearLayout backLayout = (LinearLayout) ResourceUtils.getView(this, "R.id.ug_p_back");

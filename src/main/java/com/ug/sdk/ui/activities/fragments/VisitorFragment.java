@@ -35,14 +35,10 @@ public class VisitorFragment extends BaseFragment {
         TextView switchView = (TextView) ResourceUtils.getViewByParent(view, "R.id.ug_visitor_switch");
         switchView.setClickable(true);
         TextView continueView = (TextView) ResourceUtils.getViewByParent(view, "R.id.ug_visitor_continue");
-        // This repeats the call on switchView, so continueView is never made clickable here; its
-        // click still works once setOnClickListener runs below, since that call makes the view
-        // clickable.
-        switchView.setClickable(true);
+        continueView.setClickable(true);
 
-        // Despite the name, this button triggers the account upgrade, not a confirmation.
-        Button btnOk = (Button) ResourceUtils.getViewByParent(view, "R.id.ug_btn_upgrade");
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        Button btnUpgrade = (Button) ResourceUtils.getViewByParent(view, "R.id.ug_btn_upgrade");
+        btnUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(flowCallback != null){
