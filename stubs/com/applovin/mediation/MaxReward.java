@@ -2,19 +2,4 @@
 package com.applovin.mediation;
 
 public class MaxReward {
-    private final int mAmount;
-    private final String mLabel;
-
-    public MaxReward(int amount, String label) {
-        mAmount = amount;
-        mLabel = label;
-    }
-
-    public int getAmount() {
-        return mAmount;
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
 }

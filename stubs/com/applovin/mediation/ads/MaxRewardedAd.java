@@ -63,7 +63,7 @@ public class MaxRewardedAd {
             if (!closedEarly) {
                 mListener.onRewardedVideoCompleted(ad);
                 System.out.println("applovin: user rewarded " + mAdUnitId);
-                mListener.onUserRewarded(ad, new MaxReward(1, "reward"));
+                mListener.onUserRewarded(ad, new MaxReward());
             }
             mListener.onAdHidden(ad);
         });

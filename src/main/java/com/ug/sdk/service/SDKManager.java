@@ -202,7 +202,7 @@ public class SDKManager {
                                 try {
                                     Log.d("UGSDK", "getInstallReferrer:" + referrerClient.getInstallReferrer().getInstallReferrer());
                                 } catch (Exception e) {
-                                    e.printStackTrace();;
+                                    e.printStackTrace();
                                 }
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:

@@ -11,7 +11,6 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -51,9 +50,7 @@ public class AdsRewarded {
                 rewardedAd.setListener(new MaxRewardedAdListener() {
                     @Override
                     public void onAdLoaded(MaxAd ad) {
-                        // Objects.requireNonNull throws NullPointerException if
-                        // AdMax.getInstance() returns null, before logging.
-                        Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax","onAdLoaded" + ".(AdsRewarded)");
+                        Log.d("ADMax","onAdLoaded" + ".(AdsRewarded)");
                         // Rewarded ad is ready to be shown. rewardedAd.isReady() will now return 'true'
                         // Reset retry attempt
                         retryAttempt = 0;
@@ -63,11 +60,9 @@ public class AdsRewarded {
                     public void onAdLoadFailed(String adUnitId, MaxError error) {
 
                         String msg = String.format( "code: %d, message: %s", error.getCode(), error.getMessage());
-                        Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "AdsInterstitial Failed : " + msg);
+                        Log.d("ADMax", "AdsInterstitial Failed : " + msg);
                         // Rewarded ad failed to load
                         // Retry with exponentially higher delays up to a maximum delay (in this case 64 seconds)
-                        final String msgAds = error.getMessage();
-                        final int iCode = error.getCode();
                         retryAttempt++;
                         // Backoff doubles per failed attempt and is capped at 2^6: attempt 1 waits
                         // 2 s, attempt 3 waits 8 s, and attempt 6 or later waits 64 s.
@@ -104,7 +99,7 @@ public class AdsRewarded {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "AdsRewarded call onAdHidden");
+                                Log.d("ADMax", "AdsRewarded call onAdHidden");
                             }
                         });
                     }
@@ -118,10 +113,8 @@ public class AdsRewarded {
                     @Override
                     public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
                         // Rewarded ad was displayed and user should receive the reward
-                        Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "The user earned the reward.");
-                        int amount = reward.getAmount();
-                        String label = reward.getLabel();
-                        Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "call before");
+                        Log.d("ADMax", "The user earned the reward.");
+                        Log.d("ADMax", "call before");
                         // Runs on the GL thread, where the Cocos engine expects script calls.
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
@@ -129,7 +122,7 @@ public class AdsRewarded {
                                 // Lua hears of the reward only when it was earned, not on a hide
                                 // after the user closed the ad early.
                                 Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("G_onAdReward", "");
-                                Objects.requireNonNull(AdMax.getInstance()); Log.d("ADMax", "call Rewarded");
+                                Log.d("ADMax", "call Rewarded");
                             }
                         });
                     }
@@ -153,7 +146,6 @@ public class AdsRewarded {
                 if (mRewardedAd != null && mRewardedAd.isReady()) {
                     mRewardedAd.showAd();
                 } else {
-                    Objects.requireNonNull(AdMax.getInstance());
                     Log.d("ADMax", "The rewarded ad wasn't ready yet.");
                     Toast.makeText(mActivity, "Ad did not load", Toast.LENGTH_SHORT).show();
                 }

@@ -153,11 +153,10 @@ public class GameSDK extends SDKClass {
      * argument is used only to build the view; the root always comes from mActivity.
      */
     public static ViewGroup generateBannerViewContainer(Context ctx, int nWhatPos){
-        ViewGroup expressContainer = null;
         FrameLayout flRoot = GameSDK.mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-        expressContainer = new LinearLayout(ctx);
-        ((LinearLayout)expressContainer).setOrientation(LinearLayout.VERTICAL);
-        ((LinearLayout)expressContainer).setGravity(Gravity.FILL_HORIZONTAL);
+        LinearLayout expressContainer = new LinearLayout(ctx);
+        expressContainer.setOrientation(LinearLayout.VERTICAL);
+        expressContainer.setGravity(Gravity.FILL_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -165,9 +164,9 @@ public class GameSDK extends SDKClass {
         // FrameLayout.LayoutParams, and the cast below depends on that conversion.
         flRoot.addView(expressContainer, layoutParams);
         if (nWhatPos == 1) {
-            ((FrameLayout.LayoutParams)((LinearLayout)expressContainer).getLayoutParams()).gravity = Gravity.TOP  | Gravity.CENTER_HORIZONTAL;
+            ((FrameLayout.LayoutParams)expressContainer.getLayoutParams()).gravity = Gravity.TOP  | Gravity.CENTER_HORIZONTAL;
         } else {
-            ((FrameLayout.LayoutParams)((LinearLayout)expressContainer).getLayoutParams()).gravity = Gravity.BOTTOM  | Gravity.CENTER_HORIZONTAL;
+            ((FrameLayout.LayoutParams)expressContainer.getLayoutParams()).gravity = Gravity.BOTTOM  | Gravity.CENTER_HORIZONTAL;
         }
         expressContainer.requestLayout();
 
@@ -602,9 +601,9 @@ public class GameSDK extends SDKClass {
                         try {
                             Map<String, Object> paramMap = new HashMap<String, Object>();
                             JSONObject jsonMap = new JSONObject(value);
-                            Iterator iterator = jsonMap.keys();
+                            Iterator<String> iterator = jsonMap.keys();
                             while(iterator.hasNext()) {
-                                String key = (String)iterator.next();
+                                String key = iterator.next();
                                 Object paramValue = jsonMap.get(key);
                                 paramMap.put(key, paramValue);
                                 Log.d(TAG, "customEvent: " + key + ", " + paramValue);

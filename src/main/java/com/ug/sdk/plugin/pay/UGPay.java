@@ -48,11 +48,11 @@ public class UGPay {
 
     public void registerPlugin(PluginInfo pluginInfo) {
         if (pluginInfo == null || pluginInfo.getPlugin() == null) {
-            com.ug.sdk.common.log.Log.w("UGSDK", "registerPlugin in UGPay failed. plugin is null");
+            Log.w("UGSDK", "registerPlugin in UGPay failed. plugin is null");
             return;
         }
         if (!(pluginInfo.getPlugin() instanceof IPay)) {
-            com.ug.sdk.common.log.Log.w("UGSDK", "registerPlugin in UGPay failed. plugin is not implement IPay");
+            Log.w("UGSDK", "registerPlugin in UGPay failed. plugin is not implement IPay");
             return;
         }
         // A later registration replaces the earlier plugin.
@@ -63,13 +63,13 @@ public class UGPay {
     public void pay(final Activity activity, final UGOrder order, final UGUser user) {
         try {
             if(currPayComponent == null){
-                com.ug.sdk.common.log.Log.e("UGSDK", "currPayComponent is null. do you call the init method ? ");
+                Log.e("UGSDK", "currPayComponent is null. do you call the init method ? ");
                 return;
             }
             // The check and the set below are not atomic, so this guard only holds for calls from
             // one thread.
             if (currPayComponent.isPaying() || orderCreating) {
-                com.ug.sdk.common.log.Log.w("UGSDK", "curr is paying or creating order, just ignore this payment for productID:"
+                Log.w("UGSDK", "curr is paying or creating order, just ignore this payment for productID:"
                         + order.getProductID());
                 ResourceUtils.showTip(activity, "R.string.ug_paying_tip");
                 return;
@@ -86,7 +86,7 @@ public class UGPay {
                         @Override
                         public void run() {
                             if(currPayComponent == null){
-                                com.ug.sdk.common.log.Log.e("UGSDK", "curr pay component is null. internal error.");
+                                Log.e("UGSDK", "curr pay component is null. internal error.");
                                 orderCreating = false;
                                 SDKManager.getInstance().onPayFailed(1, "curr pay component is null. internal error.");
                                 return;
@@ -104,7 +104,7 @@ public class UGPay {
 
                 @Override
                 public void onFailed(final int code, final String msg) {
-                    com.ug.sdk.common.log.Log.e("UGSDK", "pay failed. createOrder failed. code:"
+                    Log.e("UGSDK", "pay failed. createOrder failed. code:"
                             + code
                             + ";msg:"
                             + msg);
@@ -129,7 +129,7 @@ public class UGPay {
             // An exception before or during the createOrder call clears the flag so later payments
             // are not blocked.
             orderCreating = false;
-            com.ug.sdk.common.log.Log.e("UGSDK", "pay failed. createOrder failed with exception. msg:"
+            Log.e("UGSDK", "pay failed. createOrder failed with exception. msg:"
                     + e.getMessage());
             e.printStackTrace();
             SDKManager.getInstance().onPayFailed(1, "pay failed with exception:" + e.getMessage());

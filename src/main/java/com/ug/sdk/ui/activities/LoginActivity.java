@@ -62,7 +62,6 @@ public class LoginActivity extends BaseFragmentActivity implements LoginFragment
     Toast.makeText(this, "login success", Toast.LENGTH_SHORT).show();
 
     SDKManager.getInstance().onLoginSuccess(user.getAccountType(), user);
-    user.getAccountType();
     finish();
   }
 
