@@ -13,6 +13,7 @@ import com.ug.sdk.api.impl.RoleApi;
 import com.ug.sdk.api.impl.UserApi;
 import com.ug.sdk.app.ApplicationHolder;
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.ApkHelper;
 import com.ug.sdk.common.utils.DeviceUtils;
@@ -167,10 +168,10 @@ public class SDKManager {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onInitFailed(1, msg);
+                            listener.onInitFailed(Constants.UGErrorCode.FAIL, msg);
                             if (loginAfterInit) {
                                 loginAfterInit = false;
-                                listener.onLoginFailed(1, "sdk init failed:" + msg);
+                                listener.onLoginFailed(Constants.UGErrorCode.FAIL, "sdk init failed:" + msg);
                             }
                         }
                     });
@@ -179,10 +180,10 @@ public class SDKManager {
         } catch (Exception e) {
             // Like a refused init: the next login() retries it, and a queued login is failed.
             initing = false;
-            listener.onInitFailed(1, "sdk init failed with exception:" + e.getMessage());
+            listener.onInitFailed(Constants.UGErrorCode.FAIL, "sdk init failed with exception:" + e.getMessage());
             if (loginAfterInit) {
                 loginAfterInit = false;
-                listener.onLoginFailed(1, "sdk init failed with exception:" + e.getMessage());
+                listener.onLoginFailed(Constants.UGErrorCode.FAIL, "sdk init failed with exception:" + e.getMessage());
             }
             e.printStackTrace();
         }
@@ -285,7 +286,7 @@ public class SDKManager {
         }
         if (!GlobalConfig.getInstance().isLoginOpen()) {
             ResourceUtils.showTip(context, "R.string.ug_login_closed");
-            listener.onLoginFailed(1, "sdk login is closed");
+            listener.onLoginFailed(Constants.UGErrorCode.FAIL, "sdk login is closed");
             return;
         }
 
@@ -361,8 +362,7 @@ public class SDKManager {
         if(user == null){
             return;
         }
-        // account type 1 is a visitor account
-        if (user.getAccountType() == 1) {
+        if (user.getAccountType() == Constants.LoginType.Visitor) {
             context.startActivity(new Intent(context, VisitorUpgradeActivity.class));
         } else {
             ResourceUtils.showTip(context, "R.string.ug_upgrade_failed");
@@ -390,12 +390,12 @@ public class SDKManager {
         // logged the same way as other pay failures.
         if (currLoginedUser == null) {
             Log.e("UGSDK", "pay failed. user not login");
-            onPayFailed(1, "sdk pay failed. user not login");
+            onPayFailed(Constants.UGErrorCode.FAIL, "sdk pay failed. user not login");
             return;
         }
         if(!GlobalConfig.getInstance().isPayOpen()){
             ResourceUtils.showTip(context, "R.string.ug_pay_closed");
-            listener.onPayFailed(1, "sdk pay is closed");
+            listener.onPayFailed(Constants.UGErrorCode.FAIL, "sdk pay is closed");
             return;
         }
         UGPay.getInstance().pay(context, order, this.currLoginedUser);
@@ -500,7 +500,7 @@ public class SDKManager {
         UserStore.getInstance().deleteLoginedUser();
         if (listener != null) {
             // The game always receives code 1; errorCode is only used for logging.
-            listener.onLoginFailed(1, errorMsg);
+            listener.onLoginFailed(Constants.UGErrorCode.FAIL, errorMsg);
         }
     }
 
@@ -526,7 +526,7 @@ public class SDKManager {
         Log.d("UGSDK", "sdk pay failed. code:" + errorCode + ";msg:" + errorMsg);
         if (listener != null) {
             // The game always receives code 1, whatever errorCode was passed.
-            listener.onPayFailed(1, errorMsg);
+            listener.onPayFailed(Constants.UGErrorCode.FAIL, errorMsg);
         }
     }
 

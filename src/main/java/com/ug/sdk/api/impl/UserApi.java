@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.IResponseCallback;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.config.UGConfig;
 import com.ug.sdk.data.UGDevice;
@@ -112,7 +113,7 @@ public class UserApi {
             @Override
             public void onSuccess(JSONObject data) {
                 // Email accounts are always tagged with account type 2.
-                UGUser user = parseLoginResult(2, data);
+                UGUser user = parseLoginResult(Constants.LoginType.Email, data);
                 if (user != null) {
                     listener.onSuccess(user);
                 } else {
@@ -152,7 +153,7 @@ public class UserApi {
                 .build().execute(new IResponseCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                UGUser user = parseLoginResult(2, data);
+                UGUser user = parseLoginResult(Constants.LoginType.Email, data);
                 if (user != null) {
                     listener.onSuccess(user);
                 } else {
@@ -185,7 +186,7 @@ public class UserApi {
                 .build().execute(new IResponseCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                UGUser user = parseLoginResult(2, data);
+                UGUser user = parseLoginResult(Constants.LoginType.Email, data);
                 if (user != null) {
                     listener.onSuccess(user);
                 } else {

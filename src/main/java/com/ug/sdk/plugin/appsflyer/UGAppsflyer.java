@@ -5,6 +5,7 @@ import android.content.Context;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.ug.sdk.app.ApplicationHolder;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.data.UGOrder;
 import com.ug.sdk.data.UGParams;
@@ -114,16 +115,17 @@ public class UGAppsflyer implements IAnalytics {
 
     @Override
     public void onRegister(int type) {
-        // Any type other than 1, 3 or 4 is reported as "Email", including 2 and unknown codes.
+        // Any type other than visitor, Google or Facebook is reported as "Email", unknown codes
+        // included.
         String registerType = "Email";
         switch (type){
-            case 1:
+            case Constants.LoginType.Visitor:
                 registerType = "Visitor";
                 break;
-            case 3:
+            case Constants.LoginType.Google:
                 registerType = "Google";
                 break;
-            case 4:
+            case Constants.LoginType.Facebook:
                 registerType = "Facebook";
                 break;
                 default:

@@ -3,8 +3,10 @@ package com.ug.sdk.plugin.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.OrderApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -88,7 +90,7 @@ public class UGPay {
                             if(currPayComponent == null){
                                 Log.e("UGSDK", "curr pay component is null. internal error.");
                                 orderCreating = false;
-                                SDKManager.getInstance().onPayFailed(1, "curr pay component is null. internal error.");
+                                SDKManager.getInstance().onPayFailed(Constants.UGErrorCode.FAIL, "curr pay component is null. internal error.");
                                 return;
                             }
                             order.setOrderResult(orderResult);
@@ -112,15 +114,15 @@ public class UGPay {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Code 1 shows the server message to the user as is; other codes show
-                            // a generic tip.
-                            if (code == 1) {
+                            // A refusal by the server shows its message to the user as is; other
+                            // codes show a generic tip.
+                            if (code == ApiRequest.R_CODE_FAIL) {
                                 ResourceUtils.showTip(activity, msg);
                             } else {
                                 ResourceUtils.showTip(activity, "R.string.ug_create_order_failed");
                             }
-                            // Every failure is passed on as code 1, whatever the server returned.
-                            SDKManager.getInstance().onPayFailed(1, msg);
+                            // Every failure is passed on as FAIL, whatever the server returned.
+                            SDKManager.getInstance().onPayFailed(Constants.UGErrorCode.FAIL, msg);
                         }
                     });
                 }
@@ -132,7 +134,7 @@ public class UGPay {
             Log.e("UGSDK", "pay failed. createOrder failed with exception. msg:"
                     + e.getMessage());
             e.printStackTrace();
-            SDKManager.getInstance().onPayFailed(1, "pay failed with exception:" + e.getMessage());
+            SDKManager.getInstance().onPayFailed(Constants.UGErrorCode.FAIL, "pay failed with exception:" + e.getMessage());
         }
     }
 
@@ -187,8 +189,8 @@ public class UGPay {
                 + code
                 + "; msg:"
                 + msg);
-        // The incoming code is dropped and 1 is passed on instead.
-        SDKManager.getInstance().onPayFailed(1, msg);
+        // The incoming code is dropped and FAIL is passed on instead.
+        SDKManager.getInstance().onPayFailed(Constants.UGErrorCode.FAIL, msg);
     }
 
 }

@@ -3,6 +3,7 @@ package com.ug.sdk.service.login;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.data.UGUser;
 import com.ug.sdk.service.login.facebook.FacebookLogin;
@@ -47,10 +48,9 @@ public class UGLoginManager {
     }
 
     public void init(Context context) {
-        // 3: google, 4: facebook, 1: visitor
-        registerLoginComponent(3, new GoogleLogin());
-        registerLoginComponent(4, new FacebookLogin());
-        registerLoginComponent(1, new VisitorLogin());
+        registerLoginComponent(Constants.LoginType.Google, new GoogleLogin());
+        registerLoginComponent(Constants.LoginType.Facebook, new FacebookLogin());
+        registerLoginComponent(Constants.LoginType.Visitor, new VisitorLogin());
         for (ILoginComponent component : loginComponents.values()) {
             component.init(context);
         }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.data.UGUser;
 import com.ug.sdk.service.SDKManager;
 import com.ug.sdk.ui.activities.fragments.EmailLoginFragment;
@@ -84,13 +85,13 @@ public class LoginActivity extends BaseFragmentActivity implements LoginFragment
 
   @Override public void onEmailLoginGotoRegister() {
     UGActivityHelper.startForActivity(this, new Intent(this, RegisterActivity.class),
-        8001);
+        Constants.ActivityRequestCode.REQ_REGISTER);
     finish();
   }
 
   @Override public void onEmailLoginGotoFindPassword() {
     UGActivityHelper.startForActivity(this, new Intent(this, ResetPasswordActivity.class),
-        8002);
+        Constants.ActivityRequestCode.REQ_RESET_PASSWORD);
     finish();
   }
 }

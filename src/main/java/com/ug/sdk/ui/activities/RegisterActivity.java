@@ -5,8 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -51,7 +53,7 @@ public class RegisterActivity extends BaseFragmentActivity implements RegisterFr
   @Override public void onGotoEmailLogin() {
     Intent intent = new Intent(this, LoginActivity.class);
     intent.putExtra("enterEmail", true);
-    UGActivityHelper.startForActivity(this, intent, 8000);
+    UGActivityHelper.startForActivity(this, intent, Constants.ActivityRequestCode.REQ_LOGIN);
     finish();
   }
 
@@ -87,7 +89,7 @@ public class RegisterActivity extends BaseFragmentActivity implements RegisterFr
 
             //save account and password
             EmailAccountStore.getInstance().saveEmailAccount(new UGEmailAccount(email, password));
-            SDKManager.getInstance().onLoginSuccess(2, data);
+            SDKManager.getInstance().onLoginSuccess(Constants.LoginType.Email, data);
           }
         });
       }
@@ -99,7 +101,7 @@ public class RegisterActivity extends BaseFragmentActivity implements RegisterFr
           @Override
           public void run() {
             hideLoading();
-            if (code == 1) {
+            if (code == ApiRequest.R_CODE_FAIL) {
               ResourceUtils.showTip(RegisterActivity.this, msg);
             } else {
               ResourceUtils.showTip(RegisterActivity.this, "R.string.ug_register_failed");

@@ -5,8 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.ResourceUtils;
 import com.ug.sdk.ui.activities.fragments.EmailCodeFragment;
@@ -51,7 +53,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity
 
   @Override public void onFindPasswordGotoRegister() {
     UGActivityHelper.startForActivity(this, new Intent(this, RegisterActivity.class),
-        8001);
+        Constants.ActivityRequestCode.REQ_REGISTER);
     finish();
   }
 
@@ -72,7 +74,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity
 
   @Override public void onResetPasswordGotoLogin() {
     UGActivityHelper.startForActivity(this, new Intent(this, LoginActivity.class),
-        8000);
+        Constants.ActivityRequestCode.REQ_LOGIN);
     finish();
   }
 
@@ -84,7 +86,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity
   private void gotoLogin() {
     Intent intent = new Intent(this, LoginActivity.class);
     intent.putExtra("enterEmail", true);
-    UGActivityHelper.startForActivity(this, intent, 8000);
+    UGActivityHelper.startForActivity(this, intent, Constants.ActivityRequestCode.REQ_LOGIN);
     finish();
   }
 
@@ -107,7 +109,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity
           @Override public void run() {
             hideLoading();
 
-            if (code == 1) {
+            if (code == ApiRequest.R_CODE_FAIL) {
               ResourceUtils.showTip(ResetPasswordActivity.this, msg);
             } else {
               ResourceUtils.showTip(ResetPasswordActivity.this, "R.string.ug_reset_pwd_failed");

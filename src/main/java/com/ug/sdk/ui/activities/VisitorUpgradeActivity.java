@@ -4,8 +4,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.ResourceUtils;
 import com.ug.sdk.data.UGEmailAccount;
@@ -110,7 +112,7 @@ public class VisitorUpgradeActivity extends BaseFragmentActivity
             //save account and password
             EmailAccountStore.getInstance().saveEmailAccount(new UGEmailAccount(email, password));
 
-            SDKManager.getInstance().onUpgradeSuccess(2, data);
+            SDKManager.getInstance().onUpgradeSuccess(Constants.LoginType.Email, data);
           }
         });
       }
@@ -122,7 +124,7 @@ public class VisitorUpgradeActivity extends BaseFragmentActivity
           @Override
           public void run() {
             hideLoading();
-            if (code == 1) {
+            if (code == ApiRequest.R_CODE_FAIL) {
               ResourceUtils.showTip(VisitorUpgradeActivity.this, msg);
             } else {
               ResourceUtils.showTip(VisitorUpgradeActivity.this, "R.string.ug_upgrade_failed");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -90,12 +91,12 @@ public class AutoLoginDialog extends Dialog {
         TextView usernameTv = (TextView) ResourceUtils.getViewByWindow(dialogWindow,
                 "R.id.ug_autologin_username");
         if (null != user) {
-            // With no login name, account types 1 and 4 get a fixed label; any other type leaves
-            // the text as laid out.
+            // With no login name, visitor and Facebook accounts get a fixed label; any other type
+            // leaves the text as laid out.
             if (TextUtils.isEmpty(user.getLoginName())) {
-                if (user.getAccountType() == 1) {
+                if (user.getAccountType() == Constants.LoginType.Visitor) {
                     usernameTv.setText(ResourceUtils.getString(context, "R.string.ug_visitor_account"));
-                } else if (user.getAccountType() == 4) {
+                } else if (user.getAccountType() == Constants.LoginType.Facebook) {
                     usernameTv.setText(ResourceUtils.getString(context, "R.string.ug_facebook_account"));
                 }
             } else {

@@ -10,8 +10,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -74,8 +76,8 @@ public class FacebookLogin implements ILoginComponent {
                 public void onCancel() {
                     Log.d("UGSDK", "facebook login failed. user cancel");
                     UGLoginManager.getInstance().onLoginFailed(
-                            4,
-                            1,
+                            Constants.LoginType.Facebook,
+                            Constants.UGErrorCode.FAIL,
                             "Facebook login canceled."
                     );
                 }
@@ -85,7 +87,7 @@ public class FacebookLogin implements ILoginComponent {
                     Log.e("UGSDK", "facebook login failed with exception:" + exception.getMessage());
                     exception.printStackTrace();
                     UGLoginManager.getInstance().onLoginFailed(
-                            4,
+                            Constants.LoginType.Facebook,
                             -1,
                             "Facebook login failed."
                     );
@@ -98,7 +100,7 @@ public class FacebookLogin implements ILoginComponent {
             e.printStackTrace();
 
             UGLoginManager.getInstance().onLoginFailed(
-                    4,
+                    Constants.LoginType.Facebook,
                     -1,
                     "Facebook login failed with exception:" + e.getMessage()
             );
@@ -120,7 +122,7 @@ public class FacebookLogin implements ILoginComponent {
                 Log.e("UGSDK", "Facebook login init failed.");
 
                 UGLoginManager.getInstance().onLoginFailed(
-                        4,
+                        Constants.LoginType.Facebook,
                         -1,
                         "Facebook login init failed."
                 );
@@ -146,7 +148,7 @@ public class FacebookLogin implements ILoginComponent {
             e.printStackTrace();
             Log.e("UGSDK", "Facebook login failed with exception:" + e.getMessage());
             UGLoginManager.getInstance().onLoginFailed(
-                    4,
+                    Constants.LoginType.Facebook,
                     -1,
                     "Facebook login init failed with exception:" + e.getMessage()
             );
@@ -168,7 +170,7 @@ public class FacebookLogin implements ILoginComponent {
         activity.showLoading();
 
         UserApi.platformLogin(
-                4,
+                Constants.LoginType.Facebook,
                 loginResult.getAccessToken().getUserId(),
                 "",
                 loginResult.getAccessToken().getToken(),
@@ -182,7 +184,7 @@ public class FacebookLogin implements ILoginComponent {
                             public void run() {
                                 activity.hideLoading();
                                 UGLoginManager.getInstance().onLoginSuccess(
-                                        4,
+                                        Constants.LoginType.Facebook,
                                         data
                                 );
                             }
@@ -199,15 +201,15 @@ public class FacebookLogin implements ILoginComponent {
                             @Override
                             public void run() {
                                 activity.hideLoading();
-                                if (code == 1) {
+                                if (code == ApiRequest.R_CODE_FAIL) {
                                     ResourceUtils.showTip(activity, msg);
                                 } else {
                                     ResourceUtils.showTip(activity, "R.string.ug_login_failed");
                                 }
 
                                 UGLoginManager.getInstance().onLoginFailed(
-                                        4,
-                                        1,
+                                        Constants.LoginType.Facebook,
+                                        Constants.UGErrorCode.FAIL,
                                         msg
                                 );
                             }

@@ -12,10 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
 import com.ug.sdk.app.ApplicationHolder;
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -100,7 +102,7 @@ public class GoogleLogin implements ILoginComponent {
                 Log.e("UGSDK", "google login init failed.");
 
                 UGLoginManager.getInstance().onLoginFailed(
-                        3,
+                        Constants.LoginType.Google,
                         -1,
                         "google login init failed."
                 );
@@ -119,7 +121,7 @@ public class GoogleLogin implements ILoginComponent {
             e.printStackTrace();
 
             UGLoginManager.getInstance().onLoginFailed(
-                    3,
+                    Constants.LoginType.Google,
                     -1,
                     "google login failed with exception:" + e.getMessage()
             );
@@ -158,7 +160,7 @@ public class GoogleLogin implements ILoginComponent {
         } catch (ApiException e) {
             Log.e("UGSDK", "signInResult:failed code=" + e.getStatusCode(), e);
             UGLoginManager.getInstance().onLoginFailed(
-                    3,
+                    Constants.LoginType.Google,
                     -1,
                     "google login handle login result failed with exception:" + e.getMessage()
             );
@@ -177,7 +179,7 @@ public class GoogleLogin implements ILoginComponent {
         Log.d("UGSDK", "begin to call verify in google login component");
 
         UserApi.platformLogin(
-                3,
+                Constants.LoginType.Google,
                 account.getId(),
                 account.getDisplayName(),
                 account.getIdToken(),
@@ -191,7 +193,7 @@ public class GoogleLogin implements ILoginComponent {
                                 activity.hideLoading();
                                 StoreUtils.putBoolean(ApplicationHolder.getCurrApplication(), "google_account_exists", true);
                                 UGLoginManager.getInstance().onLoginSuccess(
-                                        3,
+                                        Constants.LoginType.Google,
                                         data
                                 );
                             }
@@ -210,7 +212,7 @@ public class GoogleLogin implements ILoginComponent {
                             public void run() {
                                 activity.hideLoading();
 
-                                if (code == 1) {
+                                if (code == ApiRequest.R_CODE_FAIL) {
                                     ResourceUtils.showTip(activity, msg);
                                 } else {
                                     ResourceUtils.showTip(activity, "R.string.ug_login_failed");
@@ -222,8 +224,8 @@ public class GoogleLogin implements ILoginComponent {
                                 logout(activity);
 
                                 UGLoginManager.getInstance().onLoginFailed(
-                                        3,
-                                        1,
+                                        Constants.LoginType.Google,
+                                        Constants.UGErrorCode.FAIL,
                                         msg
                                 );
                             }

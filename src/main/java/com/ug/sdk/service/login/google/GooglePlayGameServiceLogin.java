@@ -10,6 +10,7 @@ import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
 import com.ug.sdk.app.ApplicationHolder;
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.StoreUtils;
@@ -174,7 +175,7 @@ public class GooglePlayGameServiceLogin {
         Log.d("UGSDK", "begin to call verify in google play service login component");
 
         UserApi.platformLogin(
-                3,
+                Constants.LoginType.Google,
                 playerId,
                 playerName,
                 "google_play_service_account",

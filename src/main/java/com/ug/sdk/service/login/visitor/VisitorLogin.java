@@ -3,8 +3,10 @@ package com.ug.sdk.service.login.visitor;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.GUtils;
@@ -30,7 +32,7 @@ public class VisitorLogin implements ILoginComponent{
             e.printStackTrace();
             Log.e("UGSDK", "Visitor login failed with exception:" + e.getMessage());
 
-            UGLoginManager.getInstance().onLoginFailed(1, -1, "visitor login failed with exception:" + e.getMessage());
+            UGLoginManager.getInstance().onLoginFailed(Constants.LoginType.Visitor, -1, "visitor login failed with exception:" + e.getMessage());
         }
     }
 
@@ -42,7 +44,7 @@ public class VisitorLogin implements ILoginComponent{
 
     private void verify(final BaseFragmentActivity activity, String uid) {
         activity.showLoading();
-        UserApi.platformLogin(1, uid, null, null, DeviceUtils.getDeviceID(activity), new IApiListener<UGUser>() {
+        UserApi.platformLogin(Constants.LoginType.Visitor, uid, null, null, DeviceUtils.getDeviceID(activity), new IApiListener<UGUser>() {
             @Override
             public void onSuccess(UGUser user) {
                 final UGUser data = user;
@@ -50,7 +52,7 @@ public class VisitorLogin implements ILoginComponent{
                     @Override
                     public void run() {
                         activity.hideLoading();
-                        UGLoginManager.getInstance().onLoginSuccess(1, data);
+                        UGLoginManager.getInstance().onLoginSuccess(Constants.LoginType.Visitor, data);
                     }
                 });
             }
@@ -63,12 +65,12 @@ public class VisitorLogin implements ILoginComponent{
                     @Override
                     public void run() {
                         activity.hideLoading();
-                        if (code == 1) {
+                        if (code == ApiRequest.R_CODE_FAIL) {
                             ResourceUtils.showTip(activity, msg);
                         } else {
                             ResourceUtils.showTip(activity, "R.string.ug_login_failed");
                         }
-                        UGLoginManager.getInstance().onLoginFailed(1, 1, msg);
+                        UGLoginManager.getInstance().onLoginFailed(Constants.LoginType.Visitor, Constants.UGErrorCode.FAIL, msg);
                     }
                 });
             }

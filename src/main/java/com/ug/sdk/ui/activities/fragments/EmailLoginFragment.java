@@ -9,9 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ug.sdk.api.ApiRequest;
 import com.ug.sdk.api.IApiListener;
 import com.ug.sdk.api.impl.UserApi;
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.DeviceUtils;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -146,8 +148,7 @@ public class EmailLoginFragment extends BaseFragment {
                                         new UGEmailAccount(txtEmail.getText().toString(), txtPassword.getText().toString())
                                 );
 
-                                // 2: email login type
-                                SDKManager.getInstance().onLoginSuccess(2, data);
+                                SDKManager.getInstance().onLoginSuccess(Constants.LoginType.Email, data);
                             }
                         });
                     }
@@ -161,7 +162,7 @@ public class EmailLoginFragment extends BaseFragment {
                             public void run() {
                                 hideLoading();
 
-                                if (code == 1) {
+                                if (code == ApiRequest.R_CODE_FAIL) {
                                     ResourceUtils.showTip(activity, msg);
                                 } else {
                                     ResourceUtils.showTip(activity, "R.string.ug_login_failed");

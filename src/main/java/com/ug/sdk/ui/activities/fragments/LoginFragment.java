@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ug.sdk.app.GlobalConfig;
+import com.ug.sdk.common.constants.Constants;
 import com.ug.sdk.common.log.Log;
 import com.ug.sdk.common.utils.ApkHelper;
 import com.ug.sdk.common.utils.ResourceUtils;
@@ -56,8 +57,8 @@ public class LoginFragment extends BaseFragment implements ILoginResultListener 
         btnGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginType = 3;
-                UGLoginManager.getInstance().login(activity, 3, LoginFragment.this);
+                loginType = Constants.LoginType.Google;
+                UGLoginManager.getInstance().login(activity, Constants.LoginType.Google, LoginFragment.this);
             }
         });
 
@@ -81,8 +82,8 @@ public class LoginFragment extends BaseFragment implements ILoginResultListener 
                     return;
                 }
 
-                loginType = 4;
-                UGLoginManager.getInstance().login(activity, 4, LoginFragment.this);
+                loginType = Constants.LoginType.Facebook;
+                UGLoginManager.getInstance().login(activity, Constants.LoginType.Facebook, LoginFragment.this);
             }
         });
 
@@ -93,8 +94,8 @@ public class LoginFragment extends BaseFragment implements ILoginResultListener 
         btnVisitor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginType = 1;
-                UGLoginManager.getInstance().login(activity, 1, LoginFragment.this);
+                loginType = Constants.LoginType.Visitor;
+                UGLoginManager.getInstance().login(activity, Constants.LoginType.Visitor, LoginFragment.this);
 
             }
         });
@@ -106,7 +107,7 @@ public class LoginFragment extends BaseFragment implements ILoginResultListener 
         gotoEmailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginType = 2;
+                loginType = Constants.LoginType.Email;
                 if (flowCallback != null) {
                     flowCallback.onSocailLoginGotoEmail();
                 }
