@@ -2,9 +2,7 @@ package com.ug.sdk.ui.widgets;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,9 +36,6 @@ public class ProtocolDialog {
         // Shown first; the layout is set on the window afterwards.
         ad.show();
         WindowManager.LayoutParams params = ad.getWindow().getAttributes();
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dm);
         ad.getWindow().setAttributes(params);
         Window window = ad.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
